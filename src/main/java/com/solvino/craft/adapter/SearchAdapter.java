@@ -109,7 +109,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 
             ArrayList<GenericItem> matches = new ArrayList<>();
 
-            String[] searchWords = constraint.toString().split(" ");
+            String[] searchWords = constraint.toString().toLowerCase().split(" ");
 
             // An empty query yields no matches, so the list clears rather than showing everything.
             if (constraint.length() > 0) {

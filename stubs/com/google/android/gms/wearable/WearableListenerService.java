@@ -1,0 +1,16 @@
+// Stand-in for the wearable data layer: a service that receives watch messages.
+package com.google.android.gms.wearable;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class WearableListenerService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(MessageEvent messageEvent) {
+    }
+}
