@@ -49,6 +49,7 @@ public class MainActivityTest extends AppTestBase {
         assertNotNull(tabs.getTabAt(0).getIcon());
         RecyclerView grid = activity.findViewById(R.id.gridList);
         assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals(3, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertNotNull(activity.findViewById(R.id.adViewContainer));
         assertFalse(activity.isTablet());
     }

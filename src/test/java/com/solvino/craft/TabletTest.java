@@ -24,6 +24,8 @@ public class TabletTest extends AppTestBase {
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals("Items", tabs.getTabAt(0).getText());
         assertTrue(sidebar(main) instanceof BlankFragment);
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.gridList);
+        assertEquals(6, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         tapCell(main.mViewPager, 0);
         FinderFragment finder = (FinderFragment) sidebar(main);
