@@ -37,6 +37,14 @@ public class MainActivityTest extends AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    static void assertLaterStartDoesNotAsk() throws InterruptedException {
+        ShadowAlertDialog.reset();
+        startMain();
+        Thread.sleep(200);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     @Test
     public void startShowsToolbarTabsCategoriesAndAdContainer() {
         MainActivity activity = startMain();
@@ -111,11 +119,7 @@ public class MainActivityTest extends AppTestBase {
         ViewGroup banner = activity.findViewById(R.id.adViewContainer);
         assertTrue(banner.getChildCount() > 0);
 
-        ShadowAlertDialog.reset();
-        startMain();
-        Thread.sleep(200);
-        idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertLaterStartDoesNotAsk();
     }
 
     @Test
@@ -142,11 +146,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(AdBuddy.canShowAds(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.adViewContainer).getVisibility());
 
-        ShadowAlertDialog.reset();
-        startMain();
-        Thread.sleep(200);
-        idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertLaterStartDoesNotAsk();
     }
 
     @Test
