@@ -43,6 +43,10 @@ public class Start {
         for (int i = 0; i < grid.getChildCount(); i++) {
             System.out.println("  " + ((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText());
         }
+        if (activity.isTablet()) {
+            Object sidebar = activity.getSupportFragmentManager().findFragmentById(R.id.sidebar);
+            System.out.println("sidebar: " + sidebar.getClass().getSimpleName());
+        }
         ViewGroup banner = activity.findViewById(R.id.adViewContainer);
         System.out.println("ad container: " + banner.getChildCount() + " views, "
                 + (banner.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
