@@ -23,6 +23,7 @@ public class AllItemsFragment extends Fragment {
     DataManager dm;
     RecyclerView list;
     GenericAdapter<Item> adapter;
+    private DataManager.OnChangeListener changeListener;
     private MainActivity activity;
 
 
@@ -98,9 +99,9 @@ public class AllItemsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // This runs on every onStart. The listener replaces the adapter's list with a fresh
-        // dm.getItems() and redraws.
-        dm.pushPocketEditionListener(new DataManager.OnChangeListener() {
+        // This runs on every onStart, and onStop removes the listener. It replaces the adapter's
+        // list with a fresh dm.getItems() and redraws.
+        dm.pushPocketEditionListener(changeListener = new DataManager.OnChangeListener() {
             @Override
             public void onChange() {
                 try {
@@ -111,5 +112,11 @@ public class AllItemsFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        dm.removePocketEditionListener(changeListener);
+        super.onStop();
     }
 }

@@ -47,6 +47,8 @@ public class FavouriteFragment extends Fragment {
 
 	private View view;
 
+	private DataManager.OnChangeListener changeListener;
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
@@ -147,9 +149,9 @@ public class FavouriteFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// A new listener is pushed on every onStart. Only items and mobs are reloaded here; biomes
-		// keep the list loaded in onActivityCreated.
-		dm.pushPocketEditionListener(new DataManager.OnChangeListener() {
+		// The listener is pushed on every onStart and removed on onStop. Only items and mobs are
+		// reloaded here; biomes keep the list loaded in onActivityCreated.
+		dm.pushPocketEditionListener(changeListener = new DataManager.OnChangeListener() {
 			@Override
 			public void onChange() {
 				try {
@@ -161,5 +163,11 @@ public class FavouriteFragment extends Fragment {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onStop() {
+		dm.removePocketEditionListener(changeListener);
+		super.onStop();
 	}
 }

@@ -18,7 +18,6 @@ import com.solvino.craft.model.Mob;
 import com.solvino.craft.utils.DataManager;
 import com.solvino.craft.utils.SpacingItemDecoration;
 import com.solvino.craft.utils.TypeManager;
-import com.solvino.craft.utils.UsefulStuff;
 
 import java.util.ArrayList;
 
@@ -108,14 +107,14 @@ public class FinderFragment extends Fragment {
 		// host gets both.
 		if (getActivity() instanceof MainActivity) {
 			if (getActivity() != null && !((MainActivity) getActivity()).isTablet()) {
-				((RecyclerView) list).addItemDecoration(new SpacingItemDecoration(getContext(), UsefulStuff.getColumns(getActivity())));
+				((RecyclerView) list).addItemDecoration(new SpacingItemDecoration(getContext(), 3));
 
 				if (DataManager.getInstance(getContext()).isDarkMode()) {
 					((RecyclerView) list).setBackgroundColor(getResources().getColor(R.color.divider_dark));
 				}
 			}
 		} else {
-			((RecyclerView) list).addItemDecoration(new SpacingItemDecoration(getContext(), UsefulStuff.getColumns(getActivity())));
+			((RecyclerView) list).addItemDecoration(new SpacingItemDecoration(getContext(), 3));
 
 			if (DataManager.getInstance(getContext()).isDarkMode()) {
 				((RecyclerView) list).setBackgroundColor(getResources().getColor(R.color.divider_dark));

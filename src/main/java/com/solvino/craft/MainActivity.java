@@ -423,7 +423,6 @@ public class MainActivity extends AdActivity implements BillingProcessor.IBillin
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
     // The billing processor returns true for results it handled itself.
     if (!bp.handleActivityResult(requestCode, resultCode, data)) {
       super.onActivityResult(requestCode, resultCode, data);

@@ -34,6 +34,8 @@ public class MobFragment extends Fragment {
 
     GenericAdapter<Mob> adapter;
 
+    private DataManager.OnChangeListener changeListener;
+
     public MobFragment() { }
 
     @Override
@@ -121,8 +123,8 @@ public class MobFragment extends Fragment {
         super.onStart();
 
         // When DataManager reports a change, the mobs are reloaded and the grid is redrawn. If the
-        // JSON fails to load, the adapter keeps its old items.
-        dm.pushPocketEditionListener(new DataManager.OnChangeListener() {
+        // JSON fails to load, the adapter keeps its old items. onStop removes the listener.
+        dm.pushPocketEditionListener(changeListener = new DataManager.OnChangeListener() {
             @Override
             public void onChange() {
                 try {
@@ -133,6 +135,12 @@ public class MobFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        dm.removePocketEditionListener(changeListener);
+        super.onStop();
     }
 
     /**

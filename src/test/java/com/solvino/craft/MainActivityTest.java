@@ -13,13 +13,22 @@ import com.facebook.ads.AdView;
 import com.mobfox.sdk.bannerads.Banner;
 import com.solvino.craft.utils.AdBuddy;
 import com.solvino.craft.utils.DataManager;
+import com.solvino.craft.utils.GDPR;
 import com.solvino.craft.views.InstantAutoComplete;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +102,28 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void gridsBackFromTheBackgroundRefreshOncePerEditionSwitch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        FavouriteFragment favourites = (FavouriteFragment) page(activity, 3);
+        MobFragment mobs = (MobFragment) page(activity, 1);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        int[] refreshes = new int[1];
+        RecyclerView.AdapterDataObserver count = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        };
+        favourites.adapter.registerAdapterDataObserver(count);
+        mobs.adapter.registerAdapterDataObserver(count);
+
+        chooseOverflow(activity, 1);
+        assertEquals(2, refreshes[0]);
+    }
+
+    @Test
     public void darkModeRestartsMainActivityInDarkColours() {
         MainActivity activity = startMain();
 
@@ -120,6 +151,22 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(banner.getChildCount() > 0);
 
         assertLaterStartDoesNotAsk();
+    }
+
+    @Test
+    public void consentOutsideTheEeaSetsUpTheBannerWithoutAsking() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        Field client = GDPR.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(controller.get().gdpr)).interceptors().add(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                .body(ResponseBody.create(MediaType.parse("application/json"), "{\"is_request_in_eea_or_unknown\":false}"))
+                .build());
+
+        ViewGroup banner = controller.setup().get().findViewById(R.id.adViewContainer);
+        idleUntil(() -> banner.getChildCount() > 0);
+        assertTrue(banner.getChildCount() > 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -58,6 +58,18 @@ public class WearListenServiceTest extends AppTestBase {
     }
 
     @Test
+    public void ingredientWithoutImageLeavesItsSlotOut() throws Exception {
+        WearListenService service = Robolectric.setupService(WearListenService.class);
+        Item sword = service.searchItems(DataManager.getInstance(service).getItems(), "diamond sword");
+        sword.getCrafting().set(1, "Unknown Block");
+
+        DataMap found = ask(service, "diamond sword");
+        assertEquals("Diamond Sword", ((Item) object(found)).getName());
+        assertNull(found.getAsset("crafting-1"));
+        assertTrue(found.getAsset("crafting-4").getData().length > 0);
+    }
+
+    @Test
     public void closestItemHasFewestLeftoverCharacters() throws JSONException {
         WearListenService service = Robolectric.setupService(WearListenService.class);
         List<Item> items = DataManager.getInstance(service).getItems();

@@ -180,24 +180,30 @@ public class WearListenService extends WearableListenerService {
                         if (foundItem.getCrafts()) {
                             for (int i=0; i<foundItem.getCrafting().size(); i++) {
                                 if (!foundItem.getCrafting().get(i).equals("")) {
-                                    // Empty slots get no asset, so the "crafting-i" keys can have
-                                    // gaps and i stays the slot position.
+                                    // Empty slots and ingredients without an image get no asset, so
+                                    // the "crafting-i" keys can have gaps and i stays the slot position.
                                     Asset asset = createAssetFromBitmap(getBitmapFromAsset(getApplicationContext(), "images/" + changeStringForImage(foundItem.getCrafting().get(i)) + ".png"));
-                                    dataMap.getDataMap().putAsset("crafting-" + i + "", asset);
+                                    if (asset != null) {
+                                        dataMap.getDataMap().putAsset("crafting-" + i + "", asset);
+                                    }
                                 }
                             }
                         }
 
                         if (foundItem.getSmelts() && !foundItem.getSmelting().equals("")) {
                             Asset asset = createAssetFromBitmap(getBitmapFromAsset(getApplicationContext(), "images/" + changeStringForImage(foundItem.getSmelting()) + ".png"));
-                            dataMap.getDataMap().putAsset("smelting", asset);
+                            if (asset != null) {
+                                dataMap.getDataMap().putAsset("smelting", asset);
+                            }
                         }
 
                         if (foundItem.getBrews()) {
                             for (int i=0; i<foundItem.getBrewing().size(); i++) {
                                 if (!foundItem.getBrewing().get(i).equals("")) {
                                     Asset asset = createAssetFromBitmap(getBitmapFromAsset(getApplicationContext(), "images/" + changeStringForImage(foundItem.getBrewing().get(i)) + ".png"));
-                                    dataMap.getDataMap().putAsset("brewing-" + i + "", asset);
+                                    if (asset != null) {
+                                        dataMap.getDataMap().putAsset("brewing-" + i + "", asset);
+                                    }
                                 }
                             }
                         }
@@ -276,10 +282,8 @@ public class WearListenService extends WearableListenerService {
     {
         AssetManager assetManager = context.getAssets();
 
-        InputStream istr = null;
         Bitmap bitmap = null;
-        try {
-            istr = assetManager.open(strName);
+        try (InputStream istr = assetManager.open(strName)) {
             bitmap = BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
             return null;
@@ -289,9 +293,12 @@ public class WearListenService extends WearableListenerService {
     }
 
     /**
-     * The bitmap must not be null. PNG is lossless, so the quality of 100 has no effect.
+     * Returns null for a null bitmap. PNG is lossless, so the quality of 100 has no effect.
      */
     private static Asset createAssetFromBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         final ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
         return Asset.createFromBytes(byteStream.toByteArray());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Singleton that reads asset files. It keeps the application context so it doesn't hold on to an
@@ -34,8 +35,8 @@ public class CacheManager {
      */
     public String getOriginalFile(String extra){
         AssetManager am = context.getAssets();
-        try {
-            return DataManager.convertStreamToString(am.open(extra));
+        try (InputStream is = am.open(extra)) {
+            return DataManager.convertStreamToString(is);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -54,6 +54,10 @@ public class DataManager {
         mListeners.add(listener);
     }
 
+    public void removePocketEditionListener(OnChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     public static DataManager getInstance(Context context) {
         if (instance == null) {
             instance = new DataManager(context);

@@ -62,8 +62,8 @@ public class GDPR {
             public void onResponse(Response response) {
                 try {
                     JSONObject jsonObject  = new JSONObject(response.body().string());
-                    // getBoolean throws if the key is missing. The catch below then leaves the
-                    // state unchanged and shows no dialog.
+                    // getBoolean throws if the key is missing. The catch below then asks, as when
+                    // the check cannot be made.
                     boolean shouldTell = jsonObject.getBoolean("is_request_in_eea_or_unknown");
                     if (shouldTell) {
                         activity.runOnUiThread(new Runnable() {
@@ -74,11 +74,18 @@ public class GDPR {
                         });
                     } else {
                         // Outside the EEA consent is recorded without asking, so the next start
-                        // call takes the early CONSENTED_TO_ADS path.
+                        // call takes the early CONSENTED_TO_ADS path, and ads start now.
                         setConsentState(activity, ConsentState.CONSENTED_TO_ADS);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.consentedToAds();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(request, new IOException(e));
                 }
 
             }
