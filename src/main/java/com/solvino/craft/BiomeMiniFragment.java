@@ -152,7 +152,7 @@ public class BiomeMiniFragment extends Fragment {
 			}
 		}
 
-		((ImageView) view.findViewById(R.id.favourite)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.favourite).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The star is set to the negated current state before the toggle, so it shows the
@@ -312,7 +312,7 @@ public class BiomeMiniFragment extends Fragment {
 
 	public void updateFavouriteMenuItem(boolean favourite) {
 		// Only touches the star if the inflated layout contains a favourite view.
-		if (((ImageView) view.findViewById(R.id.favourite)) != null) {
+		if (view.findViewById(R.id.favourite) != null) {
 			if (favourite) {
 				((ImageView) view.findViewById(R.id.favourite)).setImageResource(R.drawable.ic_action_star_10);
 			} else {

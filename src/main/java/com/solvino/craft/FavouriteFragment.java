@@ -123,14 +123,14 @@ public class FavouriteFragment extends Fragment {
 				list.addItemDecoration(new SpacingItemDecoration(getContext(), UsefulStuff.getColumns(getActivity())));
 
 				if (DataManager.getInstance(getContext()).isDarkMode()) {
-					((RecyclerView) list).setBackgroundColor(getResources().getColor(R.color.divider_dark));
+					list.setBackgroundColor(getResources().getColor(R.color.divider_dark));
 				}
 			}
 		} else {
 			list.addItemDecoration(new SpacingItemDecoration(getContext(), UsefulStuff.getColumns(getActivity())));
 
 			if (DataManager.getInstance(getContext()).isDarkMode()) {
-				((RecyclerView) list).setBackgroundColor(getResources().getColor(R.color.divider_dark));
+				list.setBackgroundColor(getResources().getColor(R.color.divider_dark));
 			}
 		}
 

@@ -94,13 +94,13 @@ public class FinderActivity extends AdActivity {
 			}
 		});
 
-		((RecyclerView) list).setLayoutManager(new GridLayoutManager(this, UsefulStuff.getColumnsFullScreen(this)));
-		((RecyclerView) list).addItemDecoration(new SpacingItemDecoration(this, UsefulStuff.getColumnsFullScreen(this)));
+		list.setLayoutManager(new GridLayoutManager(this, UsefulStuff.getColumnsFullScreen(this)));
+		list.addItemDecoration(new SpacingItemDecoration(this, UsefulStuff.getColumnsFullScreen(this)));
 
 		list.setAdapter(adapter);
 
 		if (DataManager.getInstance(this).isDarkMode()) {
-			((RecyclerView) list).setBackgroundColor(getResources().getColor(R.color.divider_dark));
+			list.setBackgroundColor(getResources().getColor(R.color.divider_dark));
 		}
 
 		// The title, action bar and status bar all take the type's colours. setStatusBarColor

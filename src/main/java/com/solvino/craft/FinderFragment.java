@@ -101,23 +101,23 @@ public class FinderFragment extends Fragment {
 			}
 		});
 
-		((RecyclerView) list).setLayoutManager(new GridLayoutManager(getContext(), 3));
+		list.setLayoutManager(new GridLayoutManager(getContext(), 3));
 		list.setAdapter(adapter);
 		// On a tablet MainActivity, no spacing decoration or dark background is applied; any other
 		// host gets both.
 		if (getActivity() instanceof MainActivity) {
 			if (getActivity() != null && !((MainActivity) getActivity()).isTablet()) {
-				((RecyclerView) list).addItemDecoration(new SpacingItemDecoration(getContext(), 3));
+				list.addItemDecoration(new SpacingItemDecoration(getContext(), 3));
 
 				if (DataManager.getInstance(getContext()).isDarkMode()) {
-					((RecyclerView) list).setBackgroundColor(getResources().getColor(R.color.divider_dark));
+					list.setBackgroundColor(getResources().getColor(R.color.divider_dark));
 				}
 			}
 		} else {
-			((RecyclerView) list).addItemDecoration(new SpacingItemDecoration(getContext(), 3));
+			list.addItemDecoration(new SpacingItemDecoration(getContext(), 3));
 
 			if (DataManager.getInstance(getContext()).isDarkMode()) {
-				((RecyclerView) list).setBackgroundColor(getResources().getColor(R.color.divider_dark));
+				list.setBackgroundColor(getResources().getColor(R.color.divider_dark));
 			}
 		}
 

@@ -298,7 +298,7 @@ public class ItemActivity extends AdActivity {
      * and an empty string marks an empty cell.
      */
     public void addCrafting() {
-        final ArrayList craftingItems = item.getCrafting();
+        final ArrayList<String> craftingItems = item.getCrafting();
 
 
         View itemView = getLayoutInflater().inflate(R.layout.recipe, recipesSection, false);
@@ -319,15 +319,15 @@ public class ItemActivity extends AdActivity {
 
         // Colons are stripped before mapping, so the result is the asset file name and not a name
         // for lookup.
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(0)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(1)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(2)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(3)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(4)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(5)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(6)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(7)).replace(":","")));
-        strings.add(changeStringForImageAndLink(((String) craftingItems.get(8)).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(0).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(1).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(2).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(3).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(4).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(5).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(6).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(7).replace(":","")));
+        strings.add(changeStringForImageAndLink(craftingItems.get(8).replace(":","")));
 
 
         Picasso.with(this).load(position1 + strings.get(0) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image1)));
@@ -346,72 +346,72 @@ public class ItemActivity extends AdActivity {
                 // A cell opens an item only when it is non-empty and its mapped name exists.
                 // Tapping an empty cell does nothing instead of showing the "does not exist"
                 // toast.
-                if (!((String) craftingItems.get(0)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(0))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(0)));
+                if (!craftingItems.get(0).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(0))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(0)));
                 }
             }
         });
         itemView.findViewById(R.id.image2Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(1)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(1))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(1)));
+                if (!craftingItems.get(1).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(1))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(1)));
                 }
             }
         });
         itemView.findViewById(R.id.image3Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(2)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(2))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(2)));
+                if (!craftingItems.get(2).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(2))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(2)));
                 }
             }
         });
         itemView.findViewById(R.id.image4Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(3)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(3))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(3)));
+                if (!craftingItems.get(3).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(3))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(3)));
                 }
             }
         });
         itemView.findViewById(R.id.image5Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(4)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(4))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(4)));
+                if (!craftingItems.get(4).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(4))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(4)));
                 }
             }
         });
         itemView.findViewById(R.id.image6Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(5)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(5))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(5)));
+                if (!craftingItems.get(5).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(5))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(5)));
                 }
             }
         });
         itemView.findViewById(R.id.image7Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(6)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(6))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(6)));
+                if (!craftingItems.get(6).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(6))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(6)));
                 }
             }
         });
         itemView.findViewById(R.id.image8Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(7)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(7))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(7)));
+                if (!craftingItems.get(7).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(7))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(7)));
                 }
             }
         });
         itemView.findViewById(R.id.image9Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((String) craftingItems.get(8)).isEmpty() && nameToId(changeStringForImageAndLink((String) craftingItems.get(8))) != -1) {
-                    openItem(changeStringForImageAndLink((String) craftingItems.get(8)));
+                if (!craftingItems.get(8).isEmpty() && nameToId(changeStringForImageAndLink(craftingItems.get(8))) != -1) {
+                    openItem(changeStringForImageAndLink(craftingItems.get(8)));
                 }
             }
         });
@@ -435,15 +435,15 @@ public class ItemActivity extends AdActivity {
         for(int i = 0; i < craftingItems.size(); i++) {
             // The raw name is checked for duplicates before mapping. Two different names in the
             // same group would therefore get two rows.
-            if(!alreadyAdded.contains(craftingItems.get(i)) && !((String) craftingItems.get(i)).isEmpty()) {
-                final String name = ((String) craftingItems.get(i));
+            if(!alreadyAdded.contains(craftingItems.get(i)) && !craftingItems.get(i).isEmpty()) {
+                final String name = craftingItems.get(i);
 
                 View showView = getLayoutInflater().inflate(R.layout.required_item, parent, false);
                 ImageView icon = (ImageView) showView.findViewById(R.id.icon);
-                Picasso.with(this).load("file:///android_asset/images/" + changeStringForImageAndLink(((String) craftingItems.get(i)).replace(":","")) + ".png").fit().into(icon);
-                ((TextView) showView.findViewById(R.id.title)).setText(TranslateManager.pickWordFromName((String)craftingItems.get(i),items));
+                Picasso.with(this).load("file:///android_asset/images/" + changeStringForImageAndLink(craftingItems.get(i).replace(":","")) + ".png").fit().into(icon);
+                ((TextView) showView.findViewById(R.id.title)).setText(TranslateManager.pickWordFromName(craftingItems.get(i),items));
                 ((TextView) showView.findViewById(R.id.title)).setTextColor(TypeManager.getColor(this,item.getType()));
-                ((TextView) showView.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink((String) craftingItems.get(i))) + ")");
+                ((TextView) showView.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink(craftingItems.get(i))) + ")");
                 showView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -453,7 +453,7 @@ public class ItemActivity extends AdActivity {
                     }
                 });
                 parent.addView(showView);
-                alreadyAdded.add((String)craftingItems.get(i));
+                alreadyAdded.add(craftingItems.get(i));
             }
         }
 
@@ -495,14 +495,14 @@ public class ItemActivity extends AdActivity {
         ((TextView) itemView.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink(smelting)) + ")");
         ((TextView) itemView.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink("Coal")) + ")");
 
-        ((RelativeLayout) itemView.findViewById(R.id.smeltItem)).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.smeltItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openItem(changeStringForImageAndLink(smelting));
             }
         });
 
-        ((RelativeLayout) itemView.findViewById(R.id.fuelItem)).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.fuelItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openItem(changeStringForImageAndLink("Coal"));
@@ -515,12 +515,12 @@ public class ItemActivity extends AdActivity {
     public void addBrewing() {
         // Brewing needs at least two entries. Entry 0 fills the layout's smelt slot and entry 1
         // fills its fuel slot, because the brewing layout reuses those ids.
-        final ArrayList brewing = item.getBrewing();
+        final ArrayList<String> brewing = item.getBrewing();
 
 
         View itemView = getLayoutInflater().inflate(R.layout.brewing, recipesSection, false);
-        Picasso.with(this).load("file:///android_asset/images/" + changeStringForImageAndLink(((String) brewing.get(0)).replace(":","")) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image1)));
-        Picasso.with(this).load("file:///android_asset/images/" + changeStringForImageAndLink(((String) brewing.get(1)).replace(":","")) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image2)));
+        Picasso.with(this).load("file:///android_asset/images/" + changeStringForImageAndLink(brewing.get(0).replace(":","")) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image1)));
+        Picasso.with(this).load("file:///android_asset/images/" + changeStringForImageAndLink(brewing.get(1).replace(":","")) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image2)));
         ((TextView) itemView.findViewById(R.id.brewingTitle)).setTextColor(TypeManager.getColor(this,item.getType()));
         ((TextView) itemView.findViewById(R.id.smeltTitle)).setTextColor(TypeManager.getColor(this,item.getType()));
         ((TextView) itemView.findViewById(R.id.fuelTitle)).setTextColor(TypeManager.getColor(this,item.getType()));
@@ -529,36 +529,36 @@ public class ItemActivity extends AdActivity {
         itemView.findViewById(R.id.image1Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!((String)brewing.get(0)).isEmpty() && nameToId(changeStringForImageAndLink((String)brewing.get(0))) != -1) {
-                    openItem(changeStringForImageAndLink((String)brewing.get(0)));
+                if(!brewing.get(0).isEmpty() && nameToId(changeStringForImageAndLink(brewing.get(0))) != -1) {
+                    openItem(changeStringForImageAndLink(brewing.get(0)));
                 }
             }
         });
         itemView.findViewById(R.id.image2Container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!((String)brewing.get(1)).isEmpty() && nameToId(changeStringForImageAndLink((String)brewing.get(1))) != -1) {
-                    openItem(changeStringForImageAndLink((String)brewing.get(1)));
+                if(!brewing.get(1).isEmpty() && nameToId(changeStringForImageAndLink(brewing.get(1))) != -1) {
+                    openItem(changeStringForImageAndLink(brewing.get(1)));
                 }
             }
         });
 
-        ((TextView) itemView.findViewById(R.id.smeltTitle)).setText(TranslateManager.pickWordFromName((String)brewing.get(0),items));
-        ((TextView) itemView.findViewById(R.id.fuelTitle)).setText(TranslateManager.pickWordFromName((String)brewing.get(1),items));
-        ((TextView) itemView.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink((String)brewing.get(0))) + ")");
-        ((TextView) itemView.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink((String)brewing.get(1))) + ")");
+        ((TextView) itemView.findViewById(R.id.smeltTitle)).setText(TranslateManager.pickWordFromName(brewing.get(0),items));
+        ((TextView) itemView.findViewById(R.id.fuelTitle)).setText(TranslateManager.pickWordFromName(brewing.get(1),items));
+        ((TextView) itemView.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink(brewing.get(0))) + ")");
+        ((TextView) itemView.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink(brewing.get(1))) + ")");
 
-        ((RelativeLayout) itemView.findViewById(R.id.smeltItem)).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.smeltItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openItem(changeStringForImageAndLink((String)brewing.get(0)));
+                openItem(changeStringForImageAndLink(brewing.get(0)));
             }
         });
 
-        ((RelativeLayout) itemView.findViewById(R.id.fuelItem)).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.fuelItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openItem(changeStringForImageAndLink((String)brewing.get(1)));
+                openItem(changeStringForImageAndLink(brewing.get(1)));
             }
         });
 

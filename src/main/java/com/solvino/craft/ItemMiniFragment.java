@@ -509,14 +509,14 @@ public class ItemMiniFragment extends Fragment {
         ((TextView) v.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink(smelt)) + ")");
         ((TextView) v.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink("Coal")) + ")");
 
-        ((RelativeLayout) v.findViewById(R.id.smeltItem)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.smeltItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openItem(changeStringForImageAndLink(smelt));
             }
         });
 
-        ((RelativeLayout) v.findViewById(R.id.fuelItem)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.fuelItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openItem(changeStringForImageAndLink("Coal"));
@@ -569,14 +569,14 @@ public class ItemMiniFragment extends Fragment {
         ((TextView) v.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink(brewing.get(0))) + ")");
         ((TextView) v.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + nameToId(changeStringForImageAndLink(brewing.get(1))) + ")");
 
-        ((RelativeLayout) v.findViewById(R.id.smeltItem)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.smeltItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openItem(changeStringForImageAndLink(brewing.get(0)));
             }
         });
 
-        ((RelativeLayout) v.findViewById(R.id.fuelItem)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.fuelItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openItem(changeStringForImageAndLink(brewing.get(1)));
@@ -649,7 +649,7 @@ public class ItemMiniFragment extends Fragment {
     public void updateFavouriteMenuItem(boolean isFavourite) {
 
         // Does nothing when the layout has no favourite view.
-        if ((ImageView) view.findViewById(R.id.favourite) != null) {
+        if (view.findViewById(R.id.favourite) != null) {
             if (isFavourite) {
                 ((ImageView) view.findViewById(R.id.favourite)).setImageResource(R.drawable.ic_action_star_10);
             } else {

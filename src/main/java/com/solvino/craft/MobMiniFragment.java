@@ -150,7 +150,7 @@ public class MobMiniFragment extends Fragment {
             }
         }
 
-        ((ImageView) view.findViewById(R.id.favourite)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.favourite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The star is set to the opposite of the current state before toggling, so it
@@ -250,7 +250,7 @@ public class MobMiniFragment extends Fragment {
 
     public void updateFavouriteMenuItem(boolean enabled) {
         // Does nothing when the layout has no favourite view.
-        if (((ImageView) view.findViewById(R.id.favourite)) != null) {
+        if (view.findViewById(R.id.favourite) != null) {
             if (enabled)
                 ((ImageView) view.findViewById(R.id.favourite)).setImageResource(R.drawable.ic_action_star_10);
             else
