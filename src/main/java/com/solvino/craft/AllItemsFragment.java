@@ -66,8 +66,6 @@ public class AllItemsFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getArguments();
-
         // activity was set in onAttach, which runs before onActivityCreated.
         dm = DataManager.getInstance(activity);
 

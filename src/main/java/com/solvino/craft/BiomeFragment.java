@@ -68,8 +68,6 @@ public class BiomeFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getArguments();
-
         // activity was set in onAttach, which runs before this method.
         dm = DataManager.getInstance(activity);
 

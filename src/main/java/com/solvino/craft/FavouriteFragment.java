@@ -91,8 +91,6 @@ public class FavouriteFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		getArguments();
-
 		// Uses the activity captured in onAttach, which is still set at this point in the
 		// lifecycle.
 		fm = FavouriteManager.getInstance(activity);

@@ -106,7 +106,6 @@ public class FinderActivity extends AdActivity {
 		// The title, action bar and status bar all take the type's colours. setStatusBarColor
 		// exists only from Lollipop (API 21), hence the version check.
 		if (sentType) {
-			TypeManager tm = new TypeManager(this);
 			actionBar.setTitle(tm.getTypeName(sentTypeName));
 			actionBar.setElevation(UsefulStuff.dpToPx(this, 4));
 			actionBar.setBackgroundDrawable(new ColorDrawable(TypeManager.getColor(this, sentTypeName, false, true)));

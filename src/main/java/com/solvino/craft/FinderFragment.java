@@ -123,8 +123,6 @@ public class FinderFragment extends Fragment {
 
 		// Only when a type was passed is the adapter filled.
 		if (sentType) {
-			new TypeManager(getContext());
-
 			adapter.changeItems(searchTypeItems());
 		}
 	}

@@ -305,15 +305,6 @@ public class ItemActivity extends AdActivity {
         TextView title = (TextView) itemView.findViewById(R.id.craftingTitle);
         title.setTextColor(TypeManager.getColor(this,item.getType()));
 
-        String position1 = "file:///android_asset/images/";
-        String position2 = "file:///android_asset/images/";
-        String position3 = "file:///android_asset/images/";
-        String position4 = "file:///android_asset/images/";
-        String position5 = "file:///android_asset/images/";
-        String position6 = "file:///android_asset/images/";
-        String position7 = "file:///android_asset/images/";
-        String position8 = "file:///android_asset/images/";
-        String position9 = "file:///android_asset/images/";
 
         ArrayList<String> strings = new ArrayList<String>();
 
@@ -330,15 +321,15 @@ public class ItemActivity extends AdActivity {
         strings.add(changeStringForImageAndLink(craftingItems.get(8).replace(":","")));
 
 
-        Picasso.with(this).load(position1 + strings.get(0) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image1)));
-        Picasso.with(this).load(position2 + strings.get(1) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image2)));
-        Picasso.with(this).load(position3 + strings.get(2) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image3)));
-        Picasso.with(this).load(position4 + strings.get(3) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image4)));
-        Picasso.with(this).load(position5 + strings.get(4) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image5)));
-        Picasso.with(this).load(position6 + strings.get(5) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image6)));
-        Picasso.with(this).load(position7 + strings.get(6) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image7)));
-        Picasso.with(this).load(position8 + strings.get(7) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image8)));
-        Picasso.with(this).load(position9 + strings.get(8) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image9)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(0) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image1)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(1) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image2)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(2) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image3)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(3) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image4)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(4) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image5)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(5) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image6)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(6) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image7)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(7) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image8)));
+        Picasso.with(this).load("file:///android_asset/images/" + strings.get(8) + ".png").fit().into(((ImageView) itemView.findViewById(R.id.image9)));
 
         itemView.findViewById(R.id.image1Container).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -453,8 +453,7 @@ public class MainActivity extends AdActivity implements BillingProcessor.IBillin
    * mode. Reordering the items changes what each id does.
    */
   public void addMenu() {
-    View menuButton = more;
-    DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(this, menuButton);
+    DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(this, more);
     droppyBuilder.addMenuItem(new DroppyMenuItem(getResources().getString(R.string.remove_ads)))
     .addMenuItem(new DroppyMenuItem(getResources().getString(R.string.switch_edition)))
     .addMenuItem(new DroppyMenuItem(dm.isDarkMode() ? getResources().getString(R.string.switch_light_mode) : getResources().getString(R.string.switch_dark_mode)))

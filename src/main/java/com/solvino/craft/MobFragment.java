@@ -80,7 +80,6 @@ public class MobFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getArguments();
 
         dm = DataManager.getInstance(activity);
         try {

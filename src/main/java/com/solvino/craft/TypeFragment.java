@@ -69,9 +69,6 @@ public class TypeFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getArguments();
-
-
 
         TypeManager tm = new TypeManager(activity);
 

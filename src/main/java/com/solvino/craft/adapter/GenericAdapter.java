@@ -96,8 +96,6 @@ public class GenericAdapter<T extends GenericItem> extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        getItemViewType(position);
-
         // onCreateViewHolder only creates this ViewHolder type, so the cast holds for both view
         // types.
         ViewHolder vh = (ViewHolder) holder;

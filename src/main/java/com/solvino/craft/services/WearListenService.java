@@ -184,7 +184,7 @@ public class WearListenService extends WearableListenerService {
                                     // the "crafting-i" keys can have gaps and i stays the slot position.
                                     Asset asset = createAssetFromBitmap(getBitmapFromAsset(getApplicationContext(), "images/" + changeStringForImage(foundItem.getCrafting().get(i)) + ".png"));
                                     if (asset != null) {
-                                        dataMap.getDataMap().putAsset("crafting-" + i + "", asset);
+                                        dataMap.getDataMap().putAsset("crafting-" + i, asset);
                                     }
                                 }
                             }
@@ -202,7 +202,7 @@ public class WearListenService extends WearableListenerService {
                                 if (!foundItem.getBrewing().get(i).equals("")) {
                                     Asset asset = createAssetFromBitmap(getBitmapFromAsset(getApplicationContext(), "images/" + changeStringForImage(foundItem.getBrewing().get(i)) + ".png"));
                                     if (asset != null) {
-                                        dataMap.getDataMap().putAsset("brewing-" + i + "", asset);
+                                        dataMap.getDataMap().putAsset("brewing-" + i, asset);
                                     }
                                 }
                             }
