@@ -35,7 +35,7 @@ public class BiomeActivity extends AdActivity {
     FavouriteManager fm;
     Biome biome;
     String name;
-    android.support.v7.app.ActionBar actionBar;
+    ActionBar actionBar;
     TextView title, subtitle;
     ImageView icon;
     LinearLayout properties;

@@ -197,14 +197,14 @@ public class BiomeMiniFragment extends Fragment {
 	 * view.
 	 */
 	public void addProperty(String titleText, String desc) {
-		View heightProperty = LayoutInflater.from(getContext()).inflate(R.layout.description, properties, false);
-		((TextView) heightProperty.findViewById(R.id.descriptionTitle)).setText(titleText);
+		View property = LayoutInflater.from(getContext()).inflate(R.layout.description, properties, false);
+		((TextView) property.findViewById(R.id.descriptionTitle)).setText(titleText);
 		if (!desc.isEmpty()) {
-			((TextView) heightProperty.findViewById(R.id.description)).setText(desc.replace("\n", "\n\n"));
+			((TextView) property.findViewById(R.id.description)).setText(desc.replace("\n", "\n\n"));
 		} else {
-			((TextView) heightProperty.findViewById(R.id.description)).setVisibility(View.GONE);
+			((TextView) property.findViewById(R.id.description)).setVisibility(View.GONE);
 		}
-		properties.addView(heightProperty);
+		properties.addView(property);
 	}
 
 	/**
@@ -213,25 +213,25 @@ public class BiomeMiniFragment extends Fragment {
 	 */
 	public void openItem(String item_name) {
 		int position = nameToId(item_name);
-		GenericItem desc = null;
+		GenericItem item = null;
 
 		if (position != -1) {
 			// If names repeat, the loop keeps the last match, while nameToId found the first.
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i).getName().equals(item_name)) {
-					desc = items.get(i);
+					item = items.get(i);
 				}
 			}
 
-			if (desc != null) {
+			if (item != null) {
 				if (getActivity() instanceof MainActivity) {
 					if (getActivity() != null && ((MainActivity) getActivity()).isTablet()) {
-						((MainActivity) getActivity()).sidebarFragment(desc.fragment(getContext()));
+						((MainActivity) getActivity()).sidebarFragment(item.fragment(getContext()));
 					} else {
-						desc.open(getContext());
+						item.open(getContext());
 					}
 				} else {
-					desc.open(getContext());
+					item.open(getContext());
 				}
 			}
 		} else {
@@ -241,24 +241,24 @@ public class BiomeMiniFragment extends Fragment {
 
 	public void openMob(String item_name) {
 		int position = nameToIdMobs(item_name);
-		GenericItem desc = null;
+		GenericItem mob = null;
 
 		if (position != -1) {
 			for (int i = 0; i < mobs.size(); i++) {
 				if (mobs.get(i).getName().equals(item_name)) {
-					desc = mobs.get(i);
+					mob = mobs.get(i);
 				}
 			}
 
-			if (desc != null) {
+			if (mob != null) {
 				if (getActivity() instanceof MainActivity) {
 					if (getActivity() != null && ((MainActivity) getActivity()).isTablet()) {
-						((MainActivity) getActivity()).sidebarFragment(desc.fragment(getContext()));
+						((MainActivity) getActivity()).sidebarFragment(mob.fragment(getContext()));
 					} else {
-						desc.open(getContext());
+						mob.open(getContext());
 					}
 				} else {
-					desc.open(getContext());
+					mob.open(getContext());
 				}
 			}
 		} else {

@@ -239,10 +239,10 @@ public class MobActivity extends AdActivity {
     return super.onOptionsItemSelected(item);
   }
 
-  public void updateFavouriteMenuItem(boolean b) {
+  public void updateFavouriteMenuItem(boolean isFavourite) {
     // Does nothing if the inflated menu has no favourite item.
     if (menu.findItem(R.id.action_favourite) == null) return;
-    if (b) {
+    if (isFavourite) {
       menu.findItem(R.id.action_favourite).setIcon(R.drawable.ic_action_star_10);
     } else {
       menu.findItem(R.id.action_favourite).setIcon(R.drawable.ic_action_star_0);

@@ -184,11 +184,11 @@ public class MobMiniFragment extends Fragment {
      * Adds a titled row. An empty value hides the description text, and each newline is doubled,
      * so "a\nb" becomes "a\n\nb".
      */
-    public void addProperty(String name, String us) {
+    public void addProperty(String name, String value) {
         View property = LayoutInflater.from(getContext()).inflate(R.layout.description, properties, false);
         ((TextView) property.findViewById(R.id.descriptionTitle)).setText(name);
-        if (!us.isEmpty())
-            ((TextView) property.findViewById(R.id.description)).setText(us.replace("\n", "\n\n"));
+        if (!value.isEmpty())
+            ((TextView) property.findViewById(R.id.description)).setText(value.replace("\n", "\n\n"));
         else
             ((TextView) property.findViewById(R.id.description)).setVisibility(View.GONE);
         properties.addView(property);

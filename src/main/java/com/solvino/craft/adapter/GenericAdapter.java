@@ -78,13 +78,13 @@ public class GenericAdapter<T extends GenericItem> extends RecyclerView.Adapter<
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             // Inflate the custom layout
-            View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_item, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_item, parent, false);
             // Return a new holder instance
-            return new ViewHolder(contactView);
+            return new ViewHolder(itemView);
         } else if (viewType == 1) {
-            View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.biome_item, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.biome_item, parent, false);
             // Return a new holder instance
-            return new ViewHolder(contactView);
+            return new ViewHolder(itemView);
         }
         return null;
     }

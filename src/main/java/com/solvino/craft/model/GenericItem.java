@@ -17,7 +17,7 @@ public abstract class GenericItem {
     public abstract String getAssetUrl();
 
     public abstract void open(Context context);
-    public abstract boolean isFavourite(FavouriteManager favouuriteManager);
+    public abstract boolean isFavourite(FavouriteManager favouriteManager);
     public abstract int getHintStringResourceId();
 
     public abstract Fragment fragment(Context context);

@@ -42,7 +42,7 @@ public class AdBuddy {
     }
 
     public LayoutInflater getLayoutInflater(Context context) {
-        return (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        return (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void addDivider(Context context, final ViewGroup container) {

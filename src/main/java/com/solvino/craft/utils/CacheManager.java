@@ -33,9 +33,9 @@ public class CacheManager {
     /**
      * Reads the given asset file into a string, or returns an empty string if it can't be read
      */
-    public String getOriginalFile(String extra){
+    public String getOriginalFile(String fileName){
         AssetManager am = context.getAssets();
-        try (InputStream is = am.open(extra)) {
+        try (InputStream is = am.open(fileName)) {
             return DataManager.convertStreamToString(is);
         } catch (IOException e) {
             e.printStackTrace();

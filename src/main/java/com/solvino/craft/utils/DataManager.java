@@ -136,9 +136,9 @@ public class DataManager {
     }
 
     public void openedAnItem() {
-        int items = getOpenedAmount() + 1;
+        int openedItems = getOpenedAmount() + 1;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putInt("openedItems", items).commit();
+        sharedPreferences.edit().putInt("openedItems", openedItems).commit();
     }
 
     public int getOpenedAmount() {

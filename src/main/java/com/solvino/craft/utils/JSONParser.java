@@ -74,10 +74,10 @@ public class JSONParser {
 
                 // Brewing
                 try {
-                    JSONArray ArrayBrewing = obj.getJSONArray("brewing");
+                    JSONArray arrayBrewing = obj.getJSONArray("brewing");
                     ArrayList<String> brewing = new ArrayList<>();
-                    for (int k = 0; k < ArrayBrewing.length(); k++) {
-                        brewing.add(ArrayBrewing.get(k).toString());
+                    for (int k = 0; k < arrayBrewing.length(); k++) {
+                        brewing.add(arrayBrewing.get(k).toString());
                     }
                     item.setBrewing(brewing);
                     item.setBrews(true);
@@ -155,10 +155,10 @@ public class JSONParser {
 
                 // Drops
                 try {
-                    JSONArray ArrayDrops = obj.getJSONArray("drops");
+                    JSONArray arrayDrops = obj.getJSONArray("drops");
                     ArrayList<String> drops = new ArrayList<>();
-                    for (int k = 0; k < ArrayDrops.length(); k++) {
-                        drops.add(ArrayDrops.get(k).toString());
+                    for (int k = 0; k < arrayDrops.length(); k++) {
+                        drops.add(arrayDrops.get(k).toString());
                     }
                     mob.setDrops(drops);
                 } catch (Exception e) {

@@ -18,8 +18,8 @@ public class TypeManager {
      * constructor indexes all four by namesString.length.
      */
     static String[] typesString = {"weapon", "armor", "tool", "material", "food", "redstone", "potion", "transportation", "music-disc", "decoration", "egg", "other"};
-    String[] namesString = new String[12];
-    int[] colors = new int[12];
+    String[] namesString = new String[typesString.length];
+    int[] colors = new int[typesString.length];
     /**
      * Entries are item names, for example "Diamond Sword" for weapon.
      */
