@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 6 and 15 on a phone, from MainActivity's grids. */
+/** Categories, item, mob and biome screens, favourites and all items on a phone, from MainActivity's grids. */
 public class BrowseTest extends AppTestBase {
 
     static ItemActivity openItem(String name) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 7, 8, 9, 11, 12 and 13 of the main screen, on a phone. */
+/** The main screen on a phone: start, search, edition, dark mode, ad removal, ads and consent. */
 public class MainActivityTest extends AppTestBase {
 
     static AlertDialog waitForConsentDialog() throws InterruptedException {

@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10, and the tablet sides of jobs 1, 2 and 7, on a 600dp-wide screen. */
+/** The sidebar, and the tablet sides of the start, the categories and search, on a 600dp-wide screen. */
 @Config(qualifiers = "sw600dp-w960dp-h720dp")
 public class TabletTest extends AppTestBase {
 

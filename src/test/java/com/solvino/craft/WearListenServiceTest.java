@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: a watch query is answered at /found-item; and how the closest item is chosen. */
+/** A watch query is answered at /found-item; and how the closest item is chosen. */
 public class WearListenServiceTest extends AppTestBase {
 
     static DataMap ask(WearListenService service, String query) throws InterruptedException {
